@@ -1,6 +1,7 @@
 package com.zentedex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -91,6 +92,28 @@ class ZenteDexJobsTest {
             assertEquals("stone (12)", host.render().tooltip());
         } finally {
             host.run("give 2 air 0");
+        }
+    }
+
+    @Test
+    void everyTextTheScreenAndTheKeyShowComesFromTheLanguageFile() {
+        KeyMapping open = KeyMappingHelper.mappings().get(0);
+        assertFalse((text(open.getName()) + open.getCategory().label()).contains("zentedex."));
+        try {
+            for (int[] size : new int[][] {{427, 240}, {200, 180}}) {
+                minecraft.guiWidth = size[0];
+                minecraft.guiHeight = size[1];
+                host.run("key H");
+                for (String command : new String[] {"move " + slot(HOTBAR, 0), "key 3", "key RIGHT", "key ESCAPE"}) {
+                    host.run(command);
+                    String screen = host.describe();
+                    assertFalse(screen.contains("zentedex."), size[0] + "x" + size[1] + " after " + command + ":\n" + screen);
+                }
+                minecraft.setScreenAndShow(null);
+            }
+        } finally {
+            minecraft.guiWidth = 427;
+            minecraft.guiHeight = 240;
         }
     }
 
