@@ -42,14 +42,16 @@ class ZenteDexConfigTest {
     }
 
     @Test
-    void onlyTheHotbarScanIndicesAreRemappedAndResetRestoresTheStandardOrder() {
-        ZenteDexConfig config = ZenteDexConfig.load();
-        config.setPriority(new int[] {8, 7});
-        assertEquals(8, config.slotForScanIndex(0));
-        assertEquals(0, config.slotForScanIndex(2));
-        assertEquals(9, config.slotForScanIndex(9));
-        assertEquals(-1, config.slotForScanIndex(-1));
-        config.reset();
-        assertEquals(0, config.slotForScanIndex(0));
+    void thePickupScanTriesTheHotbarInThePriorityOrderAndPassesTheOtherSlotsThrough() {
+        ZenteDexMod.replacePriority(new int[] {8, 7});
+        int[] scanned = new int[9];
+        for (int scanIndex = 0; scanIndex < 9; scanIndex++) {
+            scanned[scanIndex] = ZenteDexMod.mapScanIndex(scanIndex);
+        }
+        assertArrayEquals(new int[] {8, 7, 0, 1, 2, 3, 4, 5, 6}, scanned);
+        assertEquals(9, ZenteDexMod.mapScanIndex(9));
+        assertEquals(35, ZenteDexMod.mapScanIndex(35));
+        ZenteDexMod.config().reset();
+        assertEquals(0, ZenteDexMod.mapScanIndex(0));
     }
 }

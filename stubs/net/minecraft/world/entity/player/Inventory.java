@@ -19,4 +19,13 @@ public class Inventory {
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
     }
+
+    public int getFreeSlot() {
+        for (int slot = 0; slot < items.length; slot++) {
+            if (items[slot].isEmpty()) {
+                return slot;
+            }
+        }
+        return -1;
+    }
 }
