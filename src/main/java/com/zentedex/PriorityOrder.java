@@ -15,7 +15,7 @@ public final class PriorityOrder {
 
     public static int[] normalize(int[] configuredOrder) {
         int[] normalized = new int[SLOT_COUNT];
-        java.util.Arrays.fill(normalized, -1);
+        Arrays.fill(normalized, -1);
         boolean[] used = new boolean[SLOT_COUNT];
 
         if (configuredOrder != null) {
