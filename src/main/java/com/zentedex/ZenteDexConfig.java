@@ -141,7 +141,7 @@ public class ZenteDexConfig {
     public int slotForScanIndex(int scanIndex) {
         synchronized (CONFIG_LOCK) {
             // Only the nine hotbar slots are remapped.
-            if (scanIndex < 0 || scanIndex >= 9) {
+            if (scanIndex < 0 || scanIndex >= PriorityOrder.SLOT_COUNT) {
                 return scanIndex;
             }
             return effectivePriority[scanIndex];

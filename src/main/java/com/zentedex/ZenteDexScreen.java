@@ -115,13 +115,13 @@ public class ZenteDexScreen extends Screen {
         int rowX = rowX();
         int hotbarY = hotbarY();
         context.text(font, Component.translatable("screen.zentedex.hotbar"), rowX, hotbarY - 11, COLOR_MUTED);
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < PriorityOrder.SLOT_COUNT; slot++) {
             drawHotbarSlot(context, slotX(slot), hotbarY, slot, mouseX, mouseY);
         }
 
         int priorityY = priorityY();
         context.text(font, Component.translatable("screen.zentedex.priority"), rowX, priorityY - 11, COLOR_MUTED);
-        for (int priority = 0; priority < 9; priority++) {
+        for (int priority = 0; priority < PriorityOrder.SLOT_COUNT; priority++) {
             drawPrioritySlot(context, slotX(priority), priorityY, priority, mouseX, mouseY);
         }
 
@@ -279,7 +279,7 @@ public class ZenteDexScreen extends Screen {
             return;
         }
         int target = selectedPriority + direction;
-        if (target < 0 || target >= 9) {
+        if (target < 0 || target >= PriorityOrder.SLOT_COUNT) {
             return;
         }
         prioritySlots = PriorityOrder.move(prioritySlots, selectedPriority, target);
@@ -303,7 +303,7 @@ public class ZenteDexScreen extends Screen {
     private void saveAndClose() {
         ZenteDexMod.replacePriority(prioritySlots);
         if (ZenteDexMod.config().save()) {
-            System.arraycopy(prioritySlots, 0, initialPrioritySlots, 0, 9);
+            System.arraycopy(prioritySlots, 0, initialPrioritySlots, 0, PriorityOrder.SLOT_COUNT);
             returnToParent();
             return;
         }
@@ -472,7 +472,7 @@ public class ZenteDexScreen extends Screen {
     }
 
     private int slotAt(double mouseX, double mouseY, int rowY) {
-        for (int index = 0; index < 9; index++) {
+        for (int index = 0; index < PriorityOrder.SLOT_COUNT; index++) {
             if (isInside(mouseX, mouseY, slotX(index), rowY, slotSize(), slotSize())) {
                 return index;
             }
@@ -485,7 +485,7 @@ public class ZenteDexScreen extends Screen {
     }
 
     private int slotSize() {
-        int widthLimited = (width - 12 - slotGap() * 8) / 9;
+        int widthLimited = (width - 12 - slotGap() * 8) / PriorityOrder.SLOT_COUNT;
         int heightLimited = isTinyLayout() ? 16 : height < 220 ? 18 : 24;
         return Math.max(MIN_SLOT_SIZE, Math.min(heightLimited, widthLimited));
     }
@@ -498,7 +498,7 @@ public class ZenteDexScreen extends Screen {
     }
 
     private int totalRowWidth() {
-        return 9 * slotSize() + 8 * slotGap();
+        return PriorityOrder.SLOT_COUNT * slotSize() + 8 * slotGap();
     }
 
     private int rowX() {

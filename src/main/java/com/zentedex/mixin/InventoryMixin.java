@@ -1,5 +1,6 @@
 package com.zentedex.mixin;
 
+import com.zentedex.PriorityOrder;
 import com.zentedex.ZenteDexMod;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -18,7 +19,7 @@ public abstract class InventoryMixin {
 
     @Inject(method = "getFreeSlot", at = @At("HEAD"), cancellable = true)
     private void zentedex$tryHotbarInPriorityOrder(CallbackInfoReturnable<Integer> cir) {
-        for (int scanIndex = 0; scanIndex < 9; scanIndex++) {
+        for (int scanIndex = 0; scanIndex < PriorityOrder.SLOT_COUNT; scanIndex++) {
             int slot = ZenteDexMod.mapScanIndex(scanIndex);
             if (getItem(slot).isEmpty()) {
                 cir.setReturnValue(slot);
