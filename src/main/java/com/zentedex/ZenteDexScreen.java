@@ -486,7 +486,7 @@ public class ZenteDexScreen extends Screen {
 
     private int slotSize() {
         int widthLimited = (width - 12 - slotGap() * 8) / PriorityOrder.SLOT_COUNT;
-        int heightLimited = isTinyLayout() ? 16 : height < 220 ? 18 : 24;
+        int heightLimited = isTinyLayout() ? MIN_SLOT_SIZE : height < 220 ? 18 : MAX_SLOT_SIZE;
         return Math.max(MIN_SLOT_SIZE, Math.min(heightLimited, widthLimited));
     }
 
