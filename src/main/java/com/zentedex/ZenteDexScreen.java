@@ -291,10 +291,8 @@ public class ZenteDexScreen extends Screen {
     }
 
     private void useDefaultOrder() {
-        int selected = selectedSlot;
         prioritySlots = PriorityOrder.defaultOrder();
-        selectedSlot = selected;
-        selectedPriority = selected >= 0 ? indexOfSlot(selected) : -1;
+        selectedPriority = selectedSlot >= 0 ? indexOfSlot(selectedSlot) : -1;
         placementArmed = false;
         setStatus(status("screen.zentedex.status.standard"), COLOR_TEXT);
         updateButtonStates();
